@@ -103,11 +103,11 @@ class SectionModelNew : Section, Comparable<SectionModelNew> {
         }
 
     /**
-     * The copy starts with no tiles and gets its own permission list. order is not set, so it
-     * keeps whatever a new instance has.
+     * The copy starts with no tiles and gets its own permission list.
      */
     fun clearTilesCopy(): SectionModelNew {
         return SectionModelNew().apply {
+            order = this@SectionModelNew.order
             title = this@SectionModelNew.title
             scroll = this@SectionModelNew.scroll
             types = this@SectionModelNew.types
@@ -168,6 +168,7 @@ class SectionModelNew : Section, Comparable<SectionModelNew> {
 
     private fun setup() {
         if (canShowSeeMoreTile() && types == Type.PODCAST.stringValue) {
+            addExtraSeeMoreTile()
         }
         setupTextVisibility()
     }
@@ -183,9 +184,7 @@ class SectionModelNew : Section, Comparable<SectionModelNew> {
             title = json.optString(SectionFields.TITLE.value)
             scroll = json.optBoolean(SectionFields.SCROLL.value)
             types = json.optString(SectionFields.TYPES.value)
-            // optInt yields 0 when the key is absent, and isScrollable then holds for any single
-            // tile when scroll is set.
-            itemsPerRaw = json.optInt(SectionFields.ITEMS_PER_RAW.value)
+            itemsPerRaw = json.optInt(SectionFields.ITEMS_PER_RAW.value, itemsPerRaw)
             permissionList = mutableListOf<String>().apply {
                 json.optJSONArray(SectionFields.PERMISSION_LIST.value)?.also { jsonArray ->
                     for (i in 0 until jsonArray.length()) {
@@ -210,9 +209,7 @@ class SectionModelNew : Section, Comparable<SectionModelNew> {
             isSubtitlesExist = json.optBoolean(SectionFields.SUBTITLE_EXIST.value)
             autoFillTiles = json.optBoolean(SectionFields.AUTOFILL_TILES.value)
             isSeeMoreVisible = json.optBoolean(SectionFields.SEE_MORE_VISIBLE.value)
-            // A missing key gives 0, so any non-empty tile list passes canShowSeeMoreTile. Only
-            // instances built without JSON keep Int.MAX_VALUE.
-            minVisibleTiles = json.optInt(SectionFields.MINIMUM_TILES.value)
+            minVisibleTiles = json.optInt(SectionFields.MINIMUM_TILES.value, minVisibleTiles)
             rssToShow = json.optString(SectionFields.RRS_TO_SHOW.value)
 
         }
