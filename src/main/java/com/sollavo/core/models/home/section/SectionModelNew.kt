@@ -42,7 +42,7 @@ class SectionModelNew : Section, Comparable<SectionModelNew> {
     companion object CREATOR : Parcelable.Creator<SectionModelNew> {
 
         fun getDefaultScrollSection(): SectionModelNew {
-            return return SectionModelNew().apply {
+            return SectionModelNew().apply {
                 defaultSection = true
                 scroll = true
 
@@ -50,7 +50,7 @@ class SectionModelNew : Section, Comparable<SectionModelNew> {
         }
 
         fun getDefaultSection(): SectionModelNew {
-            return return SectionModelNew().apply {
+            return SectionModelNew().apply {
                 defaultSection = true
             }
         }
