@@ -9,11 +9,11 @@ enum class SectionFields(val value: String) {
     SCROLL("scroll"),
     TYPES("types"),
     TILES("tiles"),
-    ITEMS_PER_RAW("items_per_row"),
+    ITEMS_PER_ROW("items_per_row"),
     PERMISSION_LIST("permission_list"),
     AUTOFILL_TILES("auto_fill_tiles"),
     MINIMUM_TILES("minimum_tiles"),
-    RRS_TO_SHOW("rss_toshow"),
+    RSS_TO_SHOW("rss_toshow"),
     SEE_MORE_VISIBLE("is_show_all"),
     TITLE_EXIST("isTitlesExist"),
     SUBTITLE_EXIST("isSubtitlesExist")

@@ -18,7 +18,7 @@ class SectionModelNew : Section, Comparable<SectionModelNew> {
     @SerializedName("tiles")
     var relatedTiles: MutableList<TileModel> = mutableListOf()
     @SerializedName("items_per_row")
-    var itemsPerRaw: Int = 1
+    var itemsPerRow: Int = 1
     @SerializedName("auto_fill_tiles")
     var autoFillTiles: Boolean = false
     @SerializedName("minimum_tiles")
@@ -86,10 +86,10 @@ class SectionModelNew : Section, Comparable<SectionModelNew> {
 
 
     /**
-     * For example, scroll true, itemsPerRaw 3 and 4 tiles gives true; 3 tiles gives false.
+     * For example, scroll true, itemsPerRow 3 and 4 tiles gives true; 3 tiles gives false.
      */
     val isScrollable: Boolean
-        get() = scroll && relatedTiles.count() > itemsPerRaw
+        get() = scroll && relatedTiles.count() > itemsPerRow
 
     /**
      * This needs an exact match, so "twitter,podcast" is false.
@@ -111,7 +111,7 @@ class SectionModelNew : Section, Comparable<SectionModelNew> {
             title = this@SectionModelNew.title
             scroll = this@SectionModelNew.scroll
             types = this@SectionModelNew.types
-            itemsPerRaw = this@SectionModelNew.itemsPerRaw
+            itemsPerRow = this@SectionModelNew.itemsPerRow
             permissionList = this@SectionModelNew.permissionList.toMutableList()
             relatedTiles = mutableListOf()
             isTitlesExist = this@SectionModelNew.isTitlesExist
@@ -184,7 +184,7 @@ class SectionModelNew : Section, Comparable<SectionModelNew> {
             title = json.optString(SectionFields.TITLE.value)
             scroll = json.optBoolean(SectionFields.SCROLL.value)
             types = json.optString(SectionFields.TYPES.value)
-            itemsPerRaw = json.optInt(SectionFields.ITEMS_PER_RAW.value, itemsPerRaw)
+            itemsPerRow = json.optInt(SectionFields.ITEMS_PER_ROW.value, itemsPerRow)
             permissionList = mutableListOf<String>().apply {
                 json.optJSONArray(SectionFields.PERMISSION_LIST.value)?.also { jsonArray ->
                     for (i in 0 until jsonArray.length()) {
@@ -210,7 +210,7 @@ class SectionModelNew : Section, Comparable<SectionModelNew> {
             autoFillTiles = json.optBoolean(SectionFields.AUTOFILL_TILES.value)
             isSeeMoreVisible = json.optBoolean(SectionFields.SEE_MORE_VISIBLE.value)
             minVisibleTiles = json.optInt(SectionFields.MINIMUM_TILES.value, minVisibleTiles)
-            rssToShow = json.optString(SectionFields.RRS_TO_SHOW.value)
+            rssToShow = json.optString(SectionFields.RSS_TO_SHOW.value)
 
         }
 
