@@ -197,9 +197,8 @@ class SectionModelNew : Section, Comparable<SectionModelNew> {
 
             json.optJSONArray(SectionFields.TILES.value)?.let {
                 for (i in 0 until it.length()) {
-                    val jsonObject = it.optJSONObject(i)
                     // Entries that are not JSON objects are skipped.
-                    jsonObject?.let { jsonObject ->
+                    it.optJSONObject(i)?.let { jsonObject ->
                         relatedTiles.add(TileModel(jsonObject))
                     }
                 }
